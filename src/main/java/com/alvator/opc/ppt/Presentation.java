@@ -1,6 +1,6 @@
 package com.alvator.opc.ppt;
 
-import com.alvator.jdom.Element;
+import org.jdom.Element;
 import com.alvator.opc.Build;
 import com.alvator.opc.Part;
 import com.alvator.opc.Relationship;

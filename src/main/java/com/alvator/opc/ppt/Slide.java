@@ -1,6 +1,6 @@
 package com.alvator.opc.ppt;
 
-import com.alvator.jdom.Element;
+import org.jdom.Element;
 import com.alvator.opc.BinaryPart;
 import com.alvator.opc.Build;
 import com.alvator.opc.Part;
@@ -159,7 +159,7 @@ public class Slide extends ExtendedXMLPart {
     // The PNG becomes a sub part of this slide. It reaches the package only through getSubParts
     // when Presentation.addSlide copies the list.
     String	imageName = "image" + m_IDGenerator.getShapeNo() + ".png";
-    String	mimeType  = "PNG";
+    String	mimeType  = "image/png";
     String	fullPath  = "/ppt/media/" + imageName;
 
     ByteArrayOutputStream baos  = new ByteArrayOutputStream();

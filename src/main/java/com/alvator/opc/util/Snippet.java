@@ -1,9 +1,9 @@
 package com.alvator.opc.util;
 
-import com.alvator.jdom.Document;
-import com.alvator.jdom.Element;
-import com.alvator.jdom.JDOMException;
-import com.alvator.jdom.input.SAXBuilder;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
 import com.alvator.opc.OPCUtil;
 
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package com.alvator.opc.util;
 
-import com.alvator.jdom.Document;
-import com.alvator.jdom.JDOMException;
-import com.alvator.jdom.input.SAXBuilder;
+import org.jdom.Document;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,8 @@
 package com.alvator.opc.xls;
 
 import java.awt.Color;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -21,36 +23,18 @@ public class CellUtil {
     }
 
     /**
-     * Whole days since 1 January 1900 in the default time zone, plus an offset. For 1900-01-01
-     * this is 0 + 1 = 1.
+     * Excel's serial for the calendar day in the default time zone: 1900-01-01 is 1, and days
+     * after 1900-02-28 count one more, for the 29 February 1900 that Excel holds.
      */
     public static double getDateValue(final Date d) {
         final Calendar c = Calendar.getInstance();
         c.setTime(d);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        final long d_time = c.getTimeInMillis();
-        // 1900-1-1
-        c.set(Calendar.YEAR, 1900);
-        c.set(Calendar.DAY_OF_YEAR, 1);
-        final long epoch_time = c.getTimeInMillis();
-        // Serial number offset, raised after fixed cutoff dates
+        final LocalDate day = LocalDate.of(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        // Serial number offset, raised after 1900-2-28
         int offset = 1;
-        if (d.after(at(0, 1, 28))) // 1900-2-28
+        if (day.isAfter(LocalDate.of(1900, 2, 28)))
             ++offset;
-        if (d.after(at(40, 1, 25))) // 1940-2-25
-            ++offset;
-        return (d_time - epoch_time) / 86400000L + offset;
-    }
-
-    /**
-     * Deprecated Date constructor: year counts from 1900 and month from 0, so at(0, 1, 28) is
-     * midnight on 28 February 1900.
-     */
-    private static Date at(final int year, final int month, final int date) {
-        return new Date(year, month, date);
+        return ChronoUnit.DAYS.between(LocalDate.of(1900, 1, 1), day) + offset;
     }
 
     public static double getTimestampValue(final Date d) {

@@ -1,9 +1,9 @@
 package com.alvator.opc.xls;
 
-import com.alvator.jaxen.JaxenException;
-import com.alvator.jaxen.NamespaceContext;
-import com.alvator.jaxen.jdom.JDOMXPath;
-import com.alvator.jdom.Element;
+import org.jaxen.JaxenException;
+import org.jaxen.NamespaceContext;
+import org.jaxen.jdom.JDOMXPath;
+import org.jdom.Element;
 import com.alvator.opc.XMLPart;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.alvator.opc.xls;
 
-import com.alvator.jdom.Element;
+import org.jdom.Element;
 import com.alvator.opc.Build;
 
 import java.util.ArrayList;

@@ -1,5 +1,9 @@
 package com.alvator.opc.xls;
 
+import com.alvator.opc.Build;
+
+import org.jdom.Element;
+
 import java.util.Date;
 
 /**
@@ -14,6 +18,9 @@ public class TimestampCell extends Cell {
 		// The Date is kept and returned as the same object, not a copy, so later changes by the
 		// caller show through.
 		m_Value = d;
+		Element v = new Element("v", Build.NS_S);
+		v.setText(String.valueOf(CellUtil.getTimestampValue(d)));
+		m_Element.addContent(v);
 	}
 	
 	public Date getDate() {

@@ -1,6 +1,6 @@
 package com.alvator.opc.xls;
 
-import com.alvator.jdom.Element;
+import org.jdom.Element;
 import com.alvator.opc.Build;
 import com.alvator.opc.ContentTypes;
 import com.alvator.opc.Part;
@@ -168,7 +168,7 @@ public class Workbook extends ExtendedXMLPart {
         m_Relationships.loadRelationships(is);
         Relationship rel = new Relationship(
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings", //$NON-NLS-1$
-                "sharedString.xml"); //$NON-NLS-1$
+                "sharedStrings.xml"); //$NON-NLS-1$
         m_Relationships.addRelationship(rel);
         Relationship rel2 = new Relationship(
                 "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles", //$NON-NLS-1$
