@@ -23,7 +23,7 @@ public class FormatManager {
 	public int getFormatIndex(Format f) {
 		if (f==null)
 			return 0;
-		int idx = m_FormatList.indexOf(f);
+		int idx = m_FormatList.indexOf(new FormatWrapper(f, 0));
 		if (idx>=0) {
 			return m_FormatList.get(idx).id;
 		}
