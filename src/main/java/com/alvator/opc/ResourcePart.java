@@ -17,8 +17,6 @@ public class ResourcePart extends Part {
     public void write(final OutputStream os, final boolean isCompactFormat) throws IOException {
         final ClassLoader cl = Thread.currentThread().getContextClassLoader();
         try (InputStream is = cl.getResourceAsStream(this.m_Resource)) {
-            if (is == null)
-                throw new IOException("No resource " + this.m_Resource);
             is.transferTo(os);
         }
     }
