@@ -12,7 +12,7 @@ public class Build {
      */
     public static final Namespace NS_S = Namespace.getNamespace("http://schemas.openxmlformats.org/spreadsheetml/2006/main");
     public static final Namespace NS_P = Namespace.getNamespace("p", "http://schemas.openxmlformats.org/presentationml/2006/main");
-    public static final Namespace NS_A = Namespace.getNamespace("a", "http://schemas.openxmlformats.org/drawingml/2006/main");
+    private static final Namespace NS_A = Namespace.getNamespace("a", "http://schemas.openxmlformats.org/drawingml/2006/main");
     public static final Namespace NS_R2 = Namespace.getNamespace("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships");
 
     public static Element p(final String name, final String attribute, final String value) {
