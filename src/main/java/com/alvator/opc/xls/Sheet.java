@@ -151,8 +151,8 @@ public class Sheet extends ExtendedXMLPart {
         // 914400 / 96 is exactly 9525 EMUs per pixel, so 10 px gives 95250.
         tca.x = x * 914400 / IMAGE_DPI;
         tca.y = y * 914400 / IMAGE_DPI;
-        tca.width = bim.getWidth() * 914400 / IMAGE_DPI;
-        tca.height = bim.getHeight() * 914400 / IMAGE_DPI;
+        tca.width = bim.getWidth() * 914400L / IMAGE_DPI;
+        tca.height = bim.getHeight() * 914400L / IMAGE_DPI;
         tca.gid = this.m_IDGenerator.getGraphicsNo();
         // Stored before addTwoCellAnchor, which needs imageLocation for its image relationship.
         tca.imageLocation = this.storeImage(bim);

@@ -147,7 +147,7 @@ class WorkbookTest {
         final Workbook wb = new Workbook();
         final Sheet sheet = wb.nextSheet("Data");
         sheet.addImage(new Location(1, 2), new Location(4, 8), 10, 20, new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB));
-        sheet.addImage(new Location(5, 0), new Location(6, 1), 0, 0, new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB));
+        sheet.addImage(new Location(5, 0), new Location(6, 1), 0, 0, new BufferedImage(2400, 8, BufferedImage.TYPE_INT_RGB));
 
         final Map<String, String> zip = write(wb, false);
         assertTrue(zip.get("xl/media/image1.png").startsWith("\u0089PNG"));
@@ -165,6 +165,7 @@ class WorkbookTest {
         assertTrue(drawing.contains("<xdr:to><xdr:col>4</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>8</xdr:row>"));
         assertTrue(drawing.contains("<a:blip r:embed=\"rId2\" />"));
         assertTrue(drawing.contains("<a:off x=\"95250\" y=\"190500\" /><a:ext cx=\"285750\" cy=\"381000\" />"));
+        assertTrue(drawing.contains("<a:off x=\"0\" y=\"0\" /><a:ext cx=\"22860000\" cy=\"76200\" />"));
     }
 
     @Test
