@@ -14,7 +14,7 @@ public class PPTNamespaceContext implements NamespaceContext {
    * A prefix that is not in the map returns null.
    */
   public String translateNamespacePrefixToUri(String prefix) {
-    return((String)m_Map.get(prefix));
+    return(m_Map.get(prefix));
   }
 
   /**

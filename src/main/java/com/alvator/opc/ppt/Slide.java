@@ -61,10 +61,10 @@ public class Slide extends ExtendedXMLPart {
     map.put("no", m_IDGenerator.getShapeNo());
     // Coordinates are scaled by 635. Each value is widened to long first, because the product can
     // pass int range: 4,000,000 × 635 = 2,540,000,000.
-    map.put("x", String.valueOf((long)rc.x * (long)635));
-    map.put("y", String.valueOf((long)rc.y * (long)635));
-    map.put("width", String.valueOf((long)rc.width * (long)635));
-    map.put("height", String.valueOf((long)rc.height * (long)635));
+    map.put("x", String.valueOf((long)rc.x * 635));
+    map.put("y", String.valueOf((long)rc.y * 635));
+    map.put("width", String.valueOf((long)rc.width * 635));
+    map.put("height", String.valueOf((long)rc.height * 635));
 
     Element rect = SNIPPET_RECT.getElement(map);
 
@@ -80,7 +80,7 @@ public class Slide extends ExtendedXMLPart {
 
     if (hasBorder) {
        Element line = Build.a("ln", "w",
-                        String.valueOf((long)borderWidth * (long)635));
+                        String.valueOf((long)borderWidth * 635));
        Element fill = solidFill(border);
        Element miter = Build.a("miter", "lim", "800000");
        Element style = null;
@@ -140,12 +140,12 @@ public class Slide extends ExtendedXMLPart {
 
     map.put("id", m_IDGenerator.getUniqueId());
     map.put("no", m_IDGenerator.getShapeNo());
-    map.put("x", String.valueOf((long)rc.x * (long)635));
-    map.put("y", String.valueOf((long)rc.y * (long)635));
-    map.put("width", String.valueOf((long)rc.width * (long)635));
-    map.put("height", String.valueOf((long)rc.height * (long)635));
+    map.put("x", String.valueOf((long)rc.x * 635));
+    map.put("y", String.valueOf((long)rc.y * 635));
+    map.put("width", String.valueOf((long)rc.width * 635));
+    map.put("height", String.valueOf((long)rc.height * 635));
     // DrawingML angles count 1/60000 of a degree, so 90 degrees becomes 5,400,000.
-    map.put("rotation", String.valueOf((long)info.rotation * (long)60000));
+    map.put("rotation", String.valueOf((long)info.rotation * 60000));
 
     Element text = SNIPPET_TEXT.getElement(map);
     Element txtBody = text.getChild("txBody", Build.NS_P);
@@ -179,10 +179,10 @@ public class Slide extends ExtendedXMLPart {
     map.put("id", m_IDGenerator.getUniqueId());
     map.put("no", m_IDGenerator.getShapeNo());
     map.put("relId", relId);
-    map.put("x", String.valueOf((long)rc.x * (long)635));
-    map.put("y", String.valueOf((long)rc.y * (long)635));
-    map.put("width", String.valueOf((long)rc.width * (long)635));
-    map.put("height", String.valueOf((long)rc.height * (long)635));
+    map.put("x", String.valueOf((long)rc.x * 635));
+    map.put("y", String.valueOf((long)rc.y * 635));
+    map.put("width", String.valueOf((long)rc.width * 635));
+    map.put("height", String.valueOf((long)rc.height * 635));
 
     Element text = SNIPPET_PIC.getElement(map);
 
@@ -205,10 +205,10 @@ public class Slide extends ExtendedXMLPart {
     map.put("id", m_IDGenerator.getUniqueId());
     map.put("no", m_IDGenerator.getShapeNo());
     map.put("relId", relId);
-    map.put("x", String.valueOf((long)rc.x * (long)635));
-    map.put("y", String.valueOf((long)rc.y * (long)635));
-    map.put("width", String.valueOf((long)rc.width * (long)635));
-    map.put("height", String.valueOf((long)rc.height * (long)635));
+    map.put("x", String.valueOf((long)rc.x * 635));
+    map.put("y", String.valueOf((long)rc.y * 635));
+    map.put("width", String.valueOf((long)rc.width * 635));
+    map.put("height", String.valueOf((long)rc.height * 635));
 
     Element text = SNIPPET_PIC.getElement(map);
 
