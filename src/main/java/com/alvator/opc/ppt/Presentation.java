@@ -112,18 +112,18 @@ public class Presentation extends ExtendedXMLPart {
     // This builds layouts 1 to 11, each with its own rels part. Slide links to slideLayout7, so
     // that number must stay in this range.
     for (int i = 1; i <= 11; i++) {
-      String  id  = "slideLayout" + String.valueOf(i) + ".xml";
+      String  layout  = "slideLayout" + i + ".xml";
 
       m_SubParts.add(new ResourcePart(
-                        "/ppt/slideLayouts/" + id,
+                        "/ppt/slideLayouts/" + layout,
                         "application/vnd.openxmlformats-officedocument.presentationml.slideLayout+xml",
-                        "com/alvator/opc/ppt/parts/slideLayouts/" + id
+                        "com/alvator/opc/ppt/parts/slideLayouts/" + layout
                         ));
 
       m_SubParts.add(new ResourcePart(
-                        "/ppt/slideLayouts/_rels/" + id + ".rels",
+                        "/ppt/slideLayouts/_rels/" + layout + ".rels",
                         "text/xml",
-                        "com/alvator/opc/ppt/parts/slideLayouts/" + id + ".rels"
+                        "com/alvator/opc/ppt/parts/slideLayouts/" + layout + ".rels"
                         ));
     }
 

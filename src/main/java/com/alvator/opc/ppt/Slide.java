@@ -184,9 +184,9 @@ public class Slide extends ExtendedXMLPart {
     map.put("width", String.valueOf((long)rc.width * 635));
     map.put("height", String.valueOf((long)rc.height * 635));
 
-    Element text = SNIPPET_PIC.getElement(map);
+    Element pic = SNIPPET_PIC.getElement(map);
 
-    m_ShapeTree.addContent(text);
+    m_ShapeTree.addContent(pic);
     
     return (imageLocation);
   }
@@ -210,9 +210,9 @@ public class Slide extends ExtendedXMLPart {
     map.put("width", String.valueOf((long)rc.width * 635));
     map.put("height", String.valueOf((long)rc.height * 635));
 
-    Element text = SNIPPET_PIC.getElement(map);
+    Element pic = SNIPPET_PIC.getElement(map);
 
-    m_ShapeTree.addContent(text);
+    m_ShapeTree.addContent(pic);
     
     return(imageLocation);
   }

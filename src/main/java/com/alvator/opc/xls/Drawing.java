@@ -21,8 +21,8 @@ public class Drawing extends ExtendedXMLPart {
     public void addTwoCellAnchor(final TwoCellAnchor tca) throws IOException {
         // relId is set before getMap is called, so the map built from the anchor reflects it.
         tca.relId = this.addRelationship(new Relationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image", tca.imageLocation));
-        final Element text = SNIPPET_TCA.getElement(tca.getMap());
-        this.m_Root.addContent(text);
+        final Element anchor = SNIPPET_TCA.getElement(tca.getMap());
+        this.m_Root.addContent(anchor);
     }
 
     protected void buildExtensionPoints() throws IOException {

@@ -165,11 +165,11 @@ public class Sheet extends ExtendedXMLPart {
      */
     public String storeImage(final BufferedImage im) throws IOException {
         final String imageName = "image" + this.m_IDGenerator.getImageNo() + ".png";
-        final String mimeType = "PNG";
+        final String formatName = "PNG";
         final String fullPath = "/xl/media/" + imageName;
 
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ImageIO.write(im, mimeType, baos);
+        ImageIO.write(im, formatName, baos);
         this.m_SubParts.add(new BinaryPart(fullPath, "image/png", baos.toByteArray()));
 
         return fullPath;
