@@ -139,7 +139,7 @@ public class Sheet extends ExtendedXMLPart {
             this.m_Drawing = new Drawing(drawing);
             this.m_SubParts.add(this.m_Drawing);
             final String relId = this.addRelationship(new Relationship("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing", drawing));
-            final Element d = new Element("drawing", "http://schemas.openxmlformats.org/spreadsheetml/2006/main");
+            final Element d = new Element("drawing", Build.NS_S);
             d.setAttribute("id", relId, Build.NS_R2);
             this.m_Document.getRootElement().addContent(d);
         }

@@ -94,9 +94,9 @@ public class Font {
 	public Element getElement() {
 		Element font = new Element("font", Build.NS_S);
 		if (bold)
-			font.addContent(new Element("b", SS));
+			font.addContent(new Element("b", Build.NS_S));
 		if (italic)
-			font.addContent(new Element("i", SS));
+			font.addContent(new Element("i", Build.NS_S));
 		Element esz = new Element("sz", Build.NS_S);
 		Element ename = new Element("name", Build.NS_S);
 		esz.setAttribute("val", String.valueOf(size));
@@ -173,7 +173,4 @@ public class Font {
 		}
 		return c.hashCode();
 	}
-
-	private static final String SS = "http://schemas.openxmlformats.org"
-			+ "/spreadsheetml/2006/main";
 }
