@@ -9,7 +9,6 @@ import org.jdom.input.SAXBuilder;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -29,7 +28,7 @@ public class RelationshipsPart extends XMLPart {
     public void loadRelationships(final InputStream is) throws IOException {
         try {
             final Element root = new SAXBuilder().build(is).getRootElement();
-            for (final Object o : (List<?>) root.getChildren("Relationship", NS)) {
+            for (final Object o : root.getChildren("Relationship", NS)) {
                 final Element e = (Element) o;
                 this.m_Ids.add(e.getAttributeValue("Id"));
                 this.m_Root.addContent((Element) e.clone());
