@@ -42,9 +42,9 @@ public class Row implements Comparable<Row> {
         assert cell.getY() == this.m_Index;
         final int idx = cell.getX();
         // Duplicate columns are rejected, so binarySearch finds exactly this cell.
-        if (this.m_BitSet.get(idx))
+        if (this.m_ColBitSet.get(idx))
             throw new IllegalStateException("Row " + this.m_Index + " already has a cell at column " + idx);
-        this.m_BitSet.set(idx);
+        this.m_ColBitSet.set(idx);
         this.m_Cells.add(cell);
         // The list is re-sorted on every add. The search position doubles as the child index
         // because this element holds only cells.
@@ -85,7 +85,7 @@ public class Row implements Comparable<Row> {
 
     private List<Cell> m_Cells = new ArrayList<>();
 
-    private final BitSet m_BitSet = new BitSet();
+    private final BitSet m_ColBitSet = new BitSet();
 
     private final Element m_Element;
 
